@@ -42,6 +42,8 @@ public class JustInTimeContentProvider extends ContentProvider {
         mURIMatcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", SEARCH_QUERY);
         mURIMatcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY, SEARCH_QUERY);
         mURIMatcher.addURI(AUTHORITY, "toilet", TOILET);
+        // The id form, as insert returns it: update() takes its last segment as the id.
+        mURIMatcher.addURI(AUTHORITY, "toilet/#", TOILET);
     }
 
     private Db db;

@@ -122,6 +122,9 @@ public class ToiletLoader extends AsyncLoader<List<Toilet>> {
                         toilet.setHasMale(c.getInt(idxArray.get(Db.Field.MALE.toString())) > 0);
                         toilet.setHasFemale(c.getInt(idxArray.get(Db.Field.FEMALE.toString())) > 0);
                         toilet.setHasUnisex(c.getInt(idxArray.get(Db.Field.UNISEX.toString())) > 0);
+                        toilet.setHasAccessibleMale(c.getInt(idxArray.get(Db.Field.ACCESS_MALE.toString())) > 0);
+                        toilet.setHasAccessibleFemale(c.getInt(idxArray.get(Db.Field.ACCESS_FEMALE.toString())) > 0);
+                        toilet.setHasAccessibleUnisex(c.getInt(idxArray.get(Db.Field.ACCESS_UNISEX.toString())) > 0);
                         toilet.setAccessNotes(c.getString(idxArray.get(Db.Field.ACCESS_NOTE.toString())));
                     }
 
