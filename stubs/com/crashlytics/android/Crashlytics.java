@@ -16,7 +16,7 @@ public final class Crashlytics {
     }
 
     public static void log(int priority, String tag, String msg) {
-        Log.println(priority, TAG, tag + ": " + msg);
+        Log.println(priority, TAG, tag == null ? msg : tag + ": " + msg);
     }
 
     public static void logException(Throwable throwable) {
