@@ -1,17 +1,13 @@
 // Stand-in for Google Play services' StreetViewPanoramaView: a grey panel holding a
-// StreetViewPanorama stand-in. The lifecycle calls have nothing to forward to.
+// StreetViewPanorama stand-in.
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class StreetViewPanoramaView extends FrameLayout {
+public class StreetViewPanoramaView extends StandInView {
     private final StreetViewPanorama panorama;
 
     public StreetViewPanoramaView(Context context) {
@@ -19,8 +15,7 @@ public class StreetViewPanoramaView extends FrameLayout {
     }
 
     public StreetViewPanoramaView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setBackgroundColor(0xFF90A4AE);
+        super(context, attrs, 0xFF90A4AE);
         TextView label = new TextView(context);
         label.setTextColor(0xFF000000);
         label.setGravity(Gravity.CENTER);
@@ -28,27 +23,9 @@ public class StreetViewPanoramaView extends FrameLayout {
         panorama = new StreetViewPanorama(label);
     }
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onLowMemory() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
     /** Handed over on the main thread, later, as the real one is. */
     public void getStreetViewPanoramaAsync(final OnStreetViewPanoramaReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handOverLater(new Runnable() {
             @Override public void run() {
                 callback.onStreetViewPanoramaReady(panorama);
             }

@@ -160,5 +160,13 @@ public class MapTest {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.search));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+
+        // Home, while the pane is up, closes it as back does.
+        marker(activity, "Circular Quay").performClick();
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, pane.getVisibility());
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 }

@@ -21,7 +21,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The app's singletons outlive a test inside one sandbox: each test starts them anew. */
+    /**
+     * The app's singletons outlive a test inside one sandbox: each test starts them anew. So does
+     * Butter Knife's click debouncer, whose re-enabling post dies with the last test's looper.
+     */
     public static void resetSingletons() throws Exception {
         for (String[] s : new String[][]{
                 {"com.sellara.android.justintime.data.Db", "instance"},
@@ -33,6 +36,9 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Inserts a row through the provider; pairs of column name and value follow the position. */
