@@ -17,7 +17,7 @@ public final class StreetViewPanorama {
 
     public void setPosition(LatLng position) {
         location = new StreetViewPanoramaLocation(position);
-        label.setText("Street view stand-in: " + position.latitude + ", " + position.longitude);
+        label.setText(String.format("Street view stand-in: %.5f, %.5f", position.latitude, position.longitude));
     }
 
     public StreetViewPanoramaLocation getLocation() {
