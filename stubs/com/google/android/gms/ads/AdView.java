@@ -16,10 +16,6 @@ public class AdView extends TextView {
     private AdListener adListener;
     private AdRequest lastRequest;
 
-    public AdView(Context context) {
-        this(context, null);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Ad");

@@ -80,7 +80,7 @@ public final class GoogleMap {
         markerLayer.removeAllViews();
     }
 
-    private void setCamera(CameraPosition position) {
+    void setCamera(CameraPosition position) {
         cameraPosition = position;
         cameraLabel.setText(String.format("Map stand-in: %.4f, %.4f, zoom %.0f",
                 position.target.latitude, position.target.longitude, position.zoom));

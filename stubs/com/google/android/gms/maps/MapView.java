@@ -3,6 +3,7 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,11 +12,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 public class MapView extends StandInView {
-    private final GoogleMap map;
+    private static final String CAMERA = "MapView.camera";
 
-    public MapView(Context context) {
-        this(context, null);
-    }
+    private final GoogleMap map;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs, 0xFFC8E6C9);
@@ -29,6 +28,21 @@ public class MapView extends StandInView {
         layer.addView(markerLayer);
         addView(layer);
         map = new GoogleMap(markerLayer, cameraLabel, new CameraPosition(new LatLng(0, 0), 2));
+    }
+
+    /** Keeps the camera across a save and restore, as the real map does. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(CAMERA)) {
+            double[] camera = savedInstanceState.getDoubleArray(CAMERA);
+            map.setCamera(new CameraPosition(new LatLng(camera[0], camera[1]), (float) camera[2]));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        CameraPosition camera = map.getCameraPosition();
+        outState.putDoubleArray(CAMERA, new double[]{camera.target.latitude, camera.target.longitude, camera.zoom});
     }
 
     /** @deprecated as in the real library; getMapAsync is the way in. */

@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class StreetViewPanoramaView extends StandInView {
     private final StreetViewPanorama panorama;
 
-    public StreetViewPanoramaView(Context context) {
-        this(context, null);
-    }
-
     public StreetViewPanoramaView(Context context, AttributeSet attrs) {
         super(context, attrs, 0xFF90A4AE);
         TextView label = new TextView(context);

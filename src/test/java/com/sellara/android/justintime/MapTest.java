@@ -65,7 +65,8 @@ public class MapTest {
     @Test
     public void everyCameraMoveShowsTheNearestFiftyToiletsOfTheNewCentre() throws Exception {
         for (int i = 0; i < 49; i++) insert("Sydney " + i, -33.80 - i * 0.001, 151.30);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         // From the initial centre Flinders Street is the nearest; one Sydney toilet is left out.
         waitFor(() -> markers(activity).size() == 50 && markers(activity).get(0).equals("Flinders Street"));
 
@@ -75,6 +76,11 @@ public class MapTest {
 
         map(activity).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-37.8, 144.9), 14));
         waitFor(() -> markers(activity).get(0).equals("Flinders Street"));
+
+        // A restored screen keeps its camera rather than going back to the initial one.
+        MainActivity restored = controller.recreate().get();
+        assertEquals(-37.8, map(restored).getLatLng().latitude, 1e-6);
+        waitFor(() -> markers(restored).get(0).equals("Flinders Street"));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class ProviderTest {
         assertNull(resolver.query(TOILETS.buildUpon().appendQueryParameter("lat", "north")
                 .appendQueryParameter("lon", "1").build(), null, null, null, null));
         assertEquals(0, resolver.update(Uri.withAppendedPath(TOILETS, "1"), values("noSuchColumn", "x"), null, null));
+        assertEquals(0, resolver.delete(Uri.withAppendedPath(TOILETS, "1"), null, null));  // update alone takes ids
         assertEquals(1, names(resolver.query(TOILETS, null, null, null, null)).size());
     }
 }

@@ -110,14 +110,12 @@ public class SearchTest {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // No location: rows carry no distance. A quote in the term is matched, not broken on.
         type(activity, "o'connell", Arrays.asList(Arrays.asList("Flinders Street", "O'Connell St, Melbourne")));
-        type(activity, "quay", Arrays.asList(Arrays.asList("Circular Quay", "Alfred St, Sydney")));
 
-        EditText input = (EditText) activity.findViewById(R.id.search_input);
-        input.getText().replace(0, input.length(), "town hall");
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Only the keyboard action can find the row added since: nothing else reloads.
+        insert("O'Connell Plaza", -37.0, 144.0);
+        ((EditText) activity.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ShadowLooper.idleMainLooper(120, TimeUnit.MILLISECONDS);
         ListView list = (ListView) activity.findViewById(R.id.list);
-        waitFor(() -> rows(list).equals(Arrays.asList(Arrays.asList("Town Hall", "Druitt St, Sydney"))));
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 }

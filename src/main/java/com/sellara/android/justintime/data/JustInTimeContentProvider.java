@@ -32,6 +32,7 @@ public class JustInTimeContentProvider extends ContentProvider {
 
     public static final Uri TOILET_URI = Uri.withAppendedPath(BASE_URI, "toilet");
     public static final int TOILET = 1;
+    public static final int TOILET_ID = 2;
     public static final int SEARCH_QUERY = 3;
 
     private static final UriMatcher mURIMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -43,7 +44,7 @@ public class JustInTimeContentProvider extends ContentProvider {
         mURIMatcher.addURI(AUTHORITY, SearchManager.SUGGEST_URI_PATH_QUERY, SEARCH_QUERY);
         mURIMatcher.addURI(AUTHORITY, "toilet", TOILET);
         // The id form, as insert returns it: update() takes its last segment as the id.
-        mURIMatcher.addURI(AUTHORITY, "toilet/#", TOILET);
+        mURIMatcher.addURI(AUTHORITY, "toilet/#", TOILET_ID);
     }
 
     private Db db;
@@ -246,7 +247,7 @@ public class JustInTimeContentProvider extends ContentProvider {
         int updated = 0;
 
         int uriType = mURIMatcher.match(uri);
-        if (uriType != TOILET) {
+        if (uriType != TOILET && uriType != TOILET_ID) {
             Timber.w("No match for URI: " + uri);
 
         } else {

@@ -31,10 +31,6 @@ public class BrowseMapFragmentView extends MapView {
     private final PublishSubject<Long> toiletMarkerClickSubject = PublishSubject.create();
     private final Map<String, Long> toiletIdsByMarkerId = new HashMap<>();
 
-    public BrowseMapFragmentView(Context context) {
-        super(context);
-    }
-
     public BrowseMapFragmentView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -44,8 +40,11 @@ public class BrowseMapFragmentView extends MapView {
         super.onCreate(savedInstanceState);
 
         final GoogleMap map = getMap();
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                new LatLng(BuildConfig.INITIAL_LAT, BuildConfig.INITIAL_LNG), BuildConfig.INITIAL_MAP_ZOOM));
+        // A restored map keeps the camera it had.
+        if (savedInstanceState == null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(BuildConfig.INITIAL_LAT, BuildConfig.INITIAL_LNG), BuildConfig.INITIAL_MAP_ZOOM));
+        }
 
         map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override public void onCameraChange(CameraPosition position) {

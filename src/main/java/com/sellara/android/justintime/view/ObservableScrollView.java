@@ -14,10 +14,6 @@ public class ObservableScrollView extends ScrollView {
 
     private final PublishSubject<Integer> scrollSubject = PublishSubject.create();
 
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
