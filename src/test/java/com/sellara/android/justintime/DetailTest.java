@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.StreetViewPanoramaView;
 import com.sellara.android.justintime.activity.ToiletDetailActivity;
+import com.sellara.android.justintime.model.Toilet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,24 @@ public class DetailTest {
         assertEquals("Male / Female", text(second, R.id.facilities));
         assertEquals("Closed\nSat\nSun\nWorks", text(second, R.id.opening_hours));
         assertNull(text(second, R.id.type));
+    }
+
+    @Test
+    public void aParcelledToiletKeepsItsAccessibleFlagsAndCarriesNoFileDescriptor() {
+        Toilet toilet = new Toilet();
+        while ((toilet.hashCode() & 1) == 0) toilet = new Toilet();  // an odd hash once set the bit
+        toilet.setHasAccessibleMale(true);
+        toilet.setHasAccessibleUnisex(true);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("toilet", toilet);
+        assertFalse(bundle.hasFileDescriptors());
+
+        Parcel parcel = Parcel.obtain();
+        toilet.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Toilet copy = Toilet.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(copy.hasAccessibleMale() && !copy.hasAccessibleFemale() && copy.hasAccessibleUnisex());
     }
 
     @Test(expected = IllegalStateException.class)

@@ -62,6 +62,8 @@ public class ProviderTest {
         assertEquals(0, resolver.update(uri, values("notes", "x"), "name = ?", new String[]{"Circular Quay"}));
         assertEquals(1, resolver.update(uri, values("notes", "Cleaned daily"), "name = ?", new String[]{"Town Hall"}));
         assertEquals(1, resolver.update(uri, values("town", "Sydney"), null, null));
+        assertEquals(1, resolver.update(TOILETS, values("town", "Melbourne"), "name = ?", new String[]{"Flinders Street"}));
+        assertEquals(List.of("Flinders Street"), names(resolver.query(TOILETS, null, "town = 'Melbourne'", null, null)));
         c = resolver.query(TOILETS, new String[]{"notes", "town"}, "_id = 7", null, null);
         assertTrue(c.moveToFirst());
         assertEquals("Cleaned daily", c.getString(0));
@@ -88,8 +90,8 @@ public class ProviderTest {
         assertEquals(-33.861, Double.parseDouble(extra[1]), 1e-3);
         c.close();
 
-        assertEquals(TOILETS.toString(), resolver.getType(TOILETS));
-        assertEquals(suggest.toString(), resolver.getType(suggest));
+        assertEquals("vnd.android.cursor.dir/vnd." + JustInTimeContentProvider.AUTHORITY + ".toilet", resolver.getType(TOILETS));
+        assertEquals(SearchManager.SUGGEST_MIME_TYPE, resolver.getType(suggest));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sellara.android.justintime.data;
 
 import android.app.SearchManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -57,8 +58,12 @@ public class JustInTimeContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        if (mURIMatcher.match(uri) != UriMatcher.NO_MATCH) {
-            return uri.toString();
+        int uriType = mURIMatcher.match(uri);
+        if (uriType == SEARCH_QUERY) {
+            return SearchManager.SUGGEST_MIME_TYPE;
+        } else if (uriType != UriMatcher.NO_MATCH) {
+            return (uriType == TOILET ? ContentResolver.CURSOR_DIR_BASE_TYPE : ContentResolver.CURSOR_ITEM_BASE_TYPE)
+                    + "/vnd." + AUTHORITY + ".toilet";
         }
         return null;
     }
@@ -264,11 +269,14 @@ public class JustInTimeContentProvider extends ContentProvider {
 
                 SQLiteDatabase database = db.getWritableDatabase();
 
-                // The id is always bound as an extra _id condition, appended after the caller's
+                // The toilet URI updates the rows the selection picks, every row when it is null.
+                // The id form binds its id as an extra _id condition, appended after the caller's
                 // arguments so the placeholders line up. Example: "name=?" with ["A"] becomes
                 // "name=? and _id=?" with ["A", id].
                 String id = uri.getLastPathSegment();
-                if (TextUtils.isEmpty(selection)) {
+                if (uriType == TOILET) {
+                    updated = database.update(table, values, selection, selectionArgs);
+                } else if (TextUtils.isEmpty(selection)) {
                     updated = database.update(table, values, Db.Field.ID + "=?", new String[]{id});
                 } else {
                     String[] args;

@@ -15,7 +15,7 @@ abstract class BaseModel implements Parcelable {
 
   @Override
   public int describeContents() {
-    return hashCode();
+    return 0;
   }
 
   @Override

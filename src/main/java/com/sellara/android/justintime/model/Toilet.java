@@ -323,6 +323,9 @@ public class Toilet extends BaseModel {
         dest.writeInt(hasMale ? 1 : 0);
         dest.writeInt(hasFemale ? 1 : 0);
         dest.writeInt(hasUnisex ? 1 : 0);
+        dest.writeInt(hasAccessibleMale ? 1 : 0);
+        dest.writeInt(hasAccessibleFemale ? 1 : 0);
+        dest.writeInt(hasAccessibleUnisex ? 1 : 0);
     }
 
     /**
@@ -351,6 +354,9 @@ public class Toilet extends BaseModel {
             toilet.hasMale = in.readInt() > 0;
             toilet.hasFemale = in.readInt() > 0;
             toilet.hasUnisex = in.readInt() > 0;
+            toilet.hasAccessibleMale = in.readInt() > 0;
+            toilet.hasAccessibleFemale = in.readInt() > 0;
+            toilet.hasAccessibleUnisex = in.readInt() > 0;
             return toilet;
         }
 
