@@ -1,5 +1,6 @@
 package com.sellara.android.justintime.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Build;
@@ -55,7 +56,7 @@ public class ToiletDetailActivity extends BaseActivity {
     getSupportActionBar();
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // The action bar background starts fully transparent, with alpha 0.
-    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0x00000000));
+    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     // -1 marks a missing extra, so a real id of -1 would be rejected as well.
     long toiletId = getIntent().getLongExtra(EXTRA_TOILET_ID, -1);

@@ -26,7 +26,7 @@ public class Db extends SQLiteAssetHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // A forced upgrade to version 2 replaces an older on-device copy with the bundled asset
         // instead of migrating it, so rows written locally to the old copy are lost.
-        setForcedUpgrade(2);
+        setForcedUpgrade(DATABASE_VERSION);
     }
 
     public enum Table {

@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.sellara.android.justintime.BuildConfig;
 import com.sellara.android.justintime.model.Toilet;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class ToiletLoader extends AsyncLoader<List<Toilet>> {
         /**
          * At most 50 rows unless limit() is called.
          */
-        int limit = 50;
+        int limit = BuildConfig.TOILET_LOAD_BATCH_SIZE;
 
         float lat;
         float lng;

@@ -138,7 +138,7 @@ public class SearchFragment extends BaseFragment implements LoaderManager.Loader
         // The adapter row id is passed as the toilet id extra.
         UiUtils.startActivity(view,
                 new Intent(getActivity(), ToiletDetailActivity.class)
-                        .putExtra("_extra_toilet_id", searchResultId)
+                        .putExtra(ToiletDetailActivity.EXTRA_TOILET_ID, searchResultId)
         );
     }
 

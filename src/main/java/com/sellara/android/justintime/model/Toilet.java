@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 public class Toilet extends BaseModel {
     /**
-     * Known values for openingHours. The field is a free string and nothing here checks it against
-     * these.
+     * Known values for openingHours, which the detail view turns into text. The field is a free
+     * string and nothing checks it against these.
      */
     public static final String OPENING_HOURS_CLOSED = "Closed";
     public static final String OPENING_HOURS_ALL_HOURS = "AllHours";

@@ -3,6 +3,8 @@ package com.sellara.android.justintime.util;
 import android.content.Context;
 import android.text.format.Time;
 
+import com.sellara.android.justintime.BuildConfig;
+
 public class AppRaterManager {
     private static AppRaterManager instance;
 
@@ -45,7 +47,8 @@ public class AppRaterManager {
             int launchCount = prefs.getLaunchCount();
             long now = System.currentTimeMillis();
 
-            if (launchCount > 10 && (getJulianDay(now) - getJulianDay(firstLaunchTime)) >= 14) {
+            if (launchCount > BuildConfig.MIN_LAUNCHES_BEFORE_APPRATER
+                    && (getJulianDay(now) - getJulianDay(firstLaunchTime)) >= BuildConfig.MIN_DAYS_BEFORE_APPRATER) {
                 // More than 10 launches and past 2 weeks
                 // SHOW ME THE DAMN RATER DIALOG!!!!
                 return true;

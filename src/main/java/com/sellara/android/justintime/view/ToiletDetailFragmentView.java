@@ -181,19 +181,19 @@ public class ToiletDetailFragmentView extends LinearLayout {
 
         if (!TextUtils.isEmpty(toilet.getOpeningHours())) {
             switch (toilet.getOpeningHours()) {
-                case "AllHours":
+                case Toilet.OPENING_HOURS_ALL_HOURS:
                     amenityHoursId = R.string.hours_all_hours;
                     break;
-                case "Closed":
+                case Toilet.OPENING_HOURS_CLOSED:
                     amenityHoursId = R.string.hours_closed;
                     break;
-                case "DaylightHours":
+                case Toilet.OPENING_HOURS_DAYLIGHT_HOURS:
                     amenityHoursId = R.string.hours_daylight;
                     break;
-                case "Irregular":
+                case Toilet.OPENING_HOURS_IRREGULAR:
                     amenityHoursId = R.string.hours_irregular;
                     break;
-                case "Variable":
+                case Toilet.OPENING_HOURS_VARIABLE:
                     amenityHoursId = R.string.hours_variable;
                     break;
             }
