@@ -101,7 +101,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         }
 
         // Only the home item is consumed here. Every other item goes to the framework.
-        return handled ? true : super.onOptionsItemSelected(item);
+        return handled || super.onOptionsItemSelected(item);
     }
 
     /**

@@ -53,7 +53,6 @@ public class ToiletDetailActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_toilet_detail);
 
-    getSupportActionBar();
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // The action bar background starts fully transparent, with alpha 0.
     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

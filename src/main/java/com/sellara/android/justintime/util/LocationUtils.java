@@ -15,13 +15,11 @@ public class LocationUtils {
         if ((lat1 != lat2) || (lon1 != lon2)) {
             // Use haversine formula
 
-            double latOne = lat1;
-            double latTwo = lat2;
             double deltaLat = Math.toRadians(lat2 - lat1);
             double deltaLng = Math.toRadians(lon2 - lon1);
 
             double a = Math.sin(deltaLat / 2) * Math.sin(deltaLat / 2);
-            double b = Math.cos(Math.toRadians(latOne)) * Math.cos(Math.toRadians(latTwo));
+            double b = Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
             double c = Math.sin(deltaLng / 2) * Math.sin(deltaLng / 2);
             double d = 2 * Math.asin(Math.sqrt(a + (b * c)));
             distanceInMeters = (int) (EARTH_RADIUS_IN_METERS * d);

@@ -236,8 +236,8 @@ public class ToiletDetailFragmentView extends LinearLayout {
     }
 
     private Pair<TextView, TextView> createTitleAndTextPair(int title, int detail) {
-        final TextView titleView = (TextView) ButterKnife.findById(this, title);
-        final TextView detailView = (TextView) ButterKnife.findById(this, detail);
+        final TextView titleView = ButterKnife.findById(this, title);
+        final TextView detailView = ButterKnife.findById(this, detail);
         return Pair.create(titleView, detailView);
     }
 }
