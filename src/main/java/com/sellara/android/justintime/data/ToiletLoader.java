@@ -93,40 +93,40 @@ public class ToiletLoader extends AsyncLoader<List<Toilet>> {
             if (c != null && c.moveToFirst()) {
                 // Indexes are looked up once per load. Columns missing from the projection map to
                 // -1, so compressed loads may read only the compressed fields.
-                HashMap<String, Integer> idxArray = new HashMap<>();
+                HashMap<String, Integer> columnIndexes = new HashMap<>();
                 for (Db.Field f : Db.Field.values()) {
-                    idxArray.put(f.toString(), c.getColumnIndex(f.toString()));
+                    columnIndexes.put(f.toString(), c.getColumnIndex(f.toString()));
                 }
 
                 List<Toilet> resultList = new ArrayList<>(c.getCount());
 
                 do {
                     Toilet toilet = new Toilet();
-                    toilet.setId(c.getLong(idxArray.get(Db.Field.ID.toString())));
-                    toilet.setLat(c.getFloat(idxArray.get(Db.Field.LAT.toString())));
-                    toilet.setLng(c.getFloat(idxArray.get(Db.Field.LON.toString())));
-                    toilet.setName(c.getString(idxArray.get(Db.Field.NAME.toString())));
-                    toilet.setAddress1(c.getString(idxArray.get(Db.Field.ADDRESS1.toString())));
-                    toilet.setAddress2(c.getString(idxArray.get(Db.Field.ADDRESS2.toString())));
-                    toilet.setTown(c.getString(idxArray.get(Db.Field.TOWN.toString())));
+                    toilet.setId(c.getLong(columnIndexes.get(Db.Field.ID.toString())));
+                    toilet.setLat(c.getFloat(columnIndexes.get(Db.Field.LAT.toString())));
+                    toilet.setLng(c.getFloat(columnIndexes.get(Db.Field.LON.toString())));
+                    toilet.setName(c.getString(columnIndexes.get(Db.Field.NAME.toString())));
+                    toilet.setAddress1(c.getString(columnIndexes.get(Db.Field.ADDRESS1.toString())));
+                    toilet.setAddress2(c.getString(columnIndexes.get(Db.Field.ADDRESS2.toString())));
+                    toilet.setTown(c.getString(columnIndexes.get(Db.Field.TOWN.toString())));
 
                     if (!builder.useCompressed) {
-                        toilet.setLocationNote(c.getString(idxArray.get(Db.Field.LOC_NOTE.toString())));
-                        toilet.setState(c.getString(idxArray.get(Db.Field.STATE.toString())));
-                        toilet.setPostCode(c.getInt(idxArray.get(Db.Field.POSTCODE.toString())));
-                        toilet.setNotes(c.getString(idxArray.get(Db.Field.NOTES.toString())));
-                        toilet.setOpeningHours(c.getString(idxArray.get(Db.Field.OPENING_HOURS.toString())));
-                        toilet.setOpeningHoursNote(c.getString(idxArray.get(Db.Field.OPENING_HOURS_NOTE.toString())));
-                        toilet.setOpeningHoursSched(c.getString(idxArray.get(Db.Field.OPENING_HOURS_SCHED.toString())));
-                        toilet.setType(c.getString(idxArray.get(Db.Field.TYPE.toString())));
+                        toilet.setLocationNote(c.getString(columnIndexes.get(Db.Field.LOC_NOTE.toString())));
+                        toilet.setState(c.getString(columnIndexes.get(Db.Field.STATE.toString())));
+                        toilet.setPostCode(c.getInt(columnIndexes.get(Db.Field.POSTCODE.toString())));
+                        toilet.setNotes(c.getString(columnIndexes.get(Db.Field.NOTES.toString())));
+                        toilet.setOpeningHours(c.getString(columnIndexes.get(Db.Field.OPENING_HOURS.toString())));
+                        toilet.setOpeningHoursNote(c.getString(columnIndexes.get(Db.Field.OPENING_HOURS_NOTE.toString())));
+                        toilet.setOpeningHoursSched(c.getString(columnIndexes.get(Db.Field.OPENING_HOURS_SCHED.toString())));
+                        toilet.setType(c.getString(columnIndexes.get(Db.Field.TYPE.toString())));
                         // Facility flags are integers; any value above zero counts as present.
-                        toilet.setHasMale(c.getInt(idxArray.get(Db.Field.MALE.toString())) > 0);
-                        toilet.setHasFemale(c.getInt(idxArray.get(Db.Field.FEMALE.toString())) > 0);
-                        toilet.setHasUnisex(c.getInt(idxArray.get(Db.Field.UNISEX.toString())) > 0);
-                        toilet.setHasAccessibleMale(c.getInt(idxArray.get(Db.Field.ACCESS_MALE.toString())) > 0);
-                        toilet.setHasAccessibleFemale(c.getInt(idxArray.get(Db.Field.ACCESS_FEMALE.toString())) > 0);
-                        toilet.setHasAccessibleUnisex(c.getInt(idxArray.get(Db.Field.ACCESS_UNISEX.toString())) > 0);
-                        toilet.setAccessNotes(c.getString(idxArray.get(Db.Field.ACCESS_NOTE.toString())));
+                        toilet.setHasMale(c.getInt(columnIndexes.get(Db.Field.MALE.toString())) > 0);
+                        toilet.setHasFemale(c.getInt(columnIndexes.get(Db.Field.FEMALE.toString())) > 0);
+                        toilet.setHasUnisex(c.getInt(columnIndexes.get(Db.Field.UNISEX.toString())) > 0);
+                        toilet.setHasAccessibleMale(c.getInt(columnIndexes.get(Db.Field.ACCESS_MALE.toString())) > 0);
+                        toilet.setHasAccessibleFemale(c.getInt(columnIndexes.get(Db.Field.ACCESS_FEMALE.toString())) > 0);
+                        toilet.setHasAccessibleUnisex(c.getInt(columnIndexes.get(Db.Field.ACCESS_UNISEX.toString())) > 0);
+                        toilet.setAccessNotes(c.getString(columnIndexes.get(Db.Field.ACCESS_NOTE.toString())));
                     }
 
                     resultList.add(toilet);

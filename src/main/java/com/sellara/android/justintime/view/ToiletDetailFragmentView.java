@@ -116,7 +116,7 @@ public class ToiletDetailFragmentView extends LinearLayout {
      * hidden by the container. For example, with a street view height of 600 and a container
      * height of 400, scrollY 100 gives -100, which is clamped to 0; scrollY 300 gives 100.
      */
-    public void setStreetViewOffset(int scrollY, int containerHeight, float pq) {
+    public void setStreetViewOffset(int scrollY, int containerHeight, float multiplier) {
 
         final int streetViewHeight = streetView.getHeight();
         float offset = scrollY - (streetViewHeight - containerHeight);
